@@ -92,8 +92,8 @@ public abstract class AbstractEntityCRFModelEvaluator extends AbstractCRFModel i
 		try {
 			JCas jCas;
 			jCas = JCasFactory.createJCas(TypeSystemDescriptionFactory.createTypeSystemDescription());
-			// The whole test file is held in memory and read with the platform default charset.
-			String fileContents = FileUtils.readFileToString(new File(modelEvaluationConfiguration.getTestFile()));
+			// The whole test file is held in memory and read as UTF-8, as training reads it.
+			String fileContents = FileUtils.readFileToString(new File(modelEvaluationConfiguration.getTestFile()), "UTF-8");
 			// Handle tagged case
 			String magicWord = getMagicWord(trainingOptions);
 			// Counts have to come from the raw text, because once the markers are stripped the
@@ -230,7 +230,7 @@ public abstract class AbstractEntityCRFModelEvaluator extends AbstractCRFModel i
 		// recall is 0.6, F1 is 2*0.75*0.6/1.35 ≈ 0.667, and accuracy is 6/12 = 0.5.
 		double truePositive = nerResults.getModelEvaluationStatistics().getTruePositive();
 		double falsePositive = nerResults.getModelEvaluationStatistics().getFalsePositive();
-		double falseNegative = nerResults.getModelEvaluationStatistic().getFalseNegative();
+		double falseNegative = nerResults.getModelEvaluationStatistics().getFalseNegative();
 		double precision = 0, recall = 0, accuracy = 0, f1Measure = 0;
 
 		precision = (truePositive + falsePositive) > 0 ? (truePositive / (truePositive + falsePositive)) : 0;
@@ -242,7 +242,7 @@ public abstract class AbstractEntityCRFModelEvaluator extends AbstractCRFModel i
 		nerResults.getModelEvaluationStatistics().setPrecision(precision);
 		nerResults.getModelEvaluationStatistics().setRecall(recall);
 		nerResults.getModelEvaluationStatistics().setF1Measure(f1Measure);
-		nerResults.getModelEvaluationStatistic().setAccuracy(accuracy);
+		nerResults.getModelEvaluationStatistics().setAccuracy(accuracy);
 
 	}
 

@@ -69,10 +69,11 @@ public abstract class AbstractEntityCRFModelTrainer  extends AbstractCRFModel im
 		if(modelMetadata == null) {
 			throw new TrainModelException("Trainer not initialized");
 		}
-		// The metadata object is shared with every model already returned, so renaming here also
-		// renames those models.
-		modelMetadata.setModelName(modelName);
-		NamedEntityModel nameModel =  new NamedEntityModel(modelAsByteArray,modelMetadata);
+		// The new model gets its own metadata, so models already returned keep their names.
+		ModelMetadata metadata = IETrainingUtil.createModelMetadata(trainingOptions);
+		metadata.setModelName(modelName);
+		metadata.setNlpResource(modelMetadata.getNlpResource());
+		NamedEntityModel nameModel =  new NamedEntityModel(modelAsByteArray,metadata);
 		return nameModel;
 	}
 	

@@ -32,7 +32,7 @@ public class NamedEntityModel implements IEModel , Serializable {
 	}
 
 	public String getModelName() {
-		// Read live from the shared metadata, so a later setModelName on it changes this result.
+		// Read live from the metadata, so a later setModelName on it changes this result.
 		return modelMetadata.getModelName();
 	}
 	

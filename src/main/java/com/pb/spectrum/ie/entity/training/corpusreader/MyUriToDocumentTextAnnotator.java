@@ -59,9 +59,8 @@ public class MyUriToDocumentTextAnnotator extends JCasAnnotator_ImplBase {
 			// Both annotators decode as UTF-8, so their character offsets agree.
 			final Charset charset = Charset.forName("UTF-8");
 			String content = CharStreams.toString(new InputStreamReader(url.openStream(), charset));
-			// replaceAll takes the magic word as a regular expression, so regex metacharacters in
-			// it are not matched literally.
-			content = content.replaceAll(magicword, "");
+			// The magic word is removed literally, as MagicWordGoldAnnotator finds it.
+			content = content.replace(magicword, "");
 			jCas.setSofaDataString(content, "text/plain");
 
 		} catch (MalformedURLException e) {

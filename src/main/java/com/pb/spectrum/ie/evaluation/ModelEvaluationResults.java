@@ -1,0 +1,7 @@
+package com.pb.spectrum.ie.evaluation;
+
+/**
+ * The results of an evaluation.
+ */
+public interface ModelEvaluationResults {
+}
