@@ -85,6 +85,7 @@ public class EntityModelExample {
 		}
 		ModelEvaluationConfiguration configuration = new ModelEvaluationConfiguration();
 		configuration.setTestFile(args[2]);
+		boolean failed = false;
 		try {
 			trainer.initialize(options);
 			IEModel model = trainer.trainModel();
@@ -106,10 +107,13 @@ public class EntityModelExample {
 			}
 		} catch (Exception e) {
 			System.err.println(e.getMessage());
-			System.exit(1);
+			failed = true;
 		} finally {
 			trainer.cleanUp();
 			evaluator.cleanUp();
+		}
+		if (failed) {
+			System.exit(1);
 		}
 	}
 }
