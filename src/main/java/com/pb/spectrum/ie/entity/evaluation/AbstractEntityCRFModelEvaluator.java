@@ -327,9 +327,9 @@ public abstract class AbstractEntityCRFModelEvaluator extends AbstractCRFModel i
 		try {
 			byte[] modelAsByteArray = model.getModelAsByteArray();
 			// The model always lands at model.jar inside tempModelDir, replacing any earlier one.
-			FileOutputStream fileOuputStream = new FileOutputStream(tempModelDir.getAbsoluteFile() + "/model.jar");
-			fileOuputStream.write(modelAsByteArray);
-			fileOuputStream.close();
+			try (FileOutputStream fileOuputStream = new FileOutputStream(tempModelDir.getAbsoluteFile() + "/model.jar")) {
+				fileOuputStream.write(modelAsByteArray);
+			}
 		} catch (ModelException | IOException e) {
 			throw new ModelEvaluationException(e);
 		}

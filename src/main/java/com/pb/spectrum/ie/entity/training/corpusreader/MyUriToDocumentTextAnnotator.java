@@ -58,10 +58,12 @@ public class MyUriToDocumentTextAnnotator extends JCasAnnotator_ImplBase {
 			final URL url = uri.toURL();
 			// Both annotators decode as UTF-8, so their character offsets agree.
 			final Charset charset = Charset.forName("UTF-8");
-			String content = CharStreams.toString(new InputStreamReader(url.openStream(), charset));
-			// The magic word is removed literally, as MagicWordGoldAnnotator finds it.
-			content = content.replace(magicword, "");
-			jCas.setSofaDataString(content, "text/plain");
+			try (InputStreamReader reader = new InputStreamReader(url.openStream(), charset)) {
+				String content = CharStreams.toString(reader);
+				// The magic word is removed literally, as MagicWordGoldAnnotator finds it.
+				content = content.replace(magicword, "");
+				jCas.setSofaDataString(content, "text/plain");
+			}
 
 		} catch (MalformedURLException e) {
 			throw new AnalysisEngineProcessException(e);

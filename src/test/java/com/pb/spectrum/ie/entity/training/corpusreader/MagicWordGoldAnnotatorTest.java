@@ -1,6 +1,7 @@
 package com.pb.spectrum.ie.entity.training.corpusreader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -19,7 +20,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The gold mentions fit the text with every magic word removed, even one with regex characters.
+ * The gold mentions fit the text with every magic word removed, even one with regex characters,
+ * and the file read is closed again.
  */
 public class MagicWordGoldAnnotatorTest {
 
@@ -34,6 +36,9 @@ public class MagicWordGoldAnnotatorTest {
 		ViewUriUtil.setURI(jCas, file.toURI());
 		SimplePipeline.runPipeline(jCas, MyUriToDocumentTextAnnotator.getDescription("*ENT*"),
 				MagicWordGoldAnnotator.getDescription("*ENT*", "Name"));
+		for (File descriptor : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(file.getCanonicalPath(), descriptor.getCanonicalPath());
+		}
 
 		assertEquals(" Zoë Lee  met Bob and  Carl.", jCas.getDocumentText());
 		List<String> mentions = new ArrayList<String>();
