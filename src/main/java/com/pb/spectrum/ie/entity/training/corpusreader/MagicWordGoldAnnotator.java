@@ -71,34 +71,34 @@ public class MagicWordGoldAnnotator extends JCasAnnotator_ImplBase {
 			throw new AnalysisEngineProcessException(e);
 		}
 		
-		int wKNtPlus;
+		int endIndex;
 		int startIndex = 0;
 
-		List<NamedEntityMention> idMentions = new ArrayList<NamedEntityMention>();
+		List<NamedEntityMention> mentions = new ArrayList<NamedEntityMention>();
 		
 		startIndex = content.indexOf(magicWord, startIndex);
 		
-		int idCounter = 0;
+		int magicWordCount = 0;
 		int magicLen = magicWord.length();
 		
 		while( startIndex > -1 ) {
 			
-			// idCounter counts the magic words passed so far. It rises once for the opening word
+			// magicWordCount counts the magic words passed so far. It rises once for the opening word
 			// and once for the closing word of each pair.
-			idCounter++;
+			magicWordCount++;
 			
-			wKNtPlus = content.indexOf(magicWord, startIndex + magicLen );
+			endIndex = content.indexOf(magicWord, startIndex + magicLen );
 			
 			
 			// With "XX" in "aXXbcXXd", the opening word is at 1 and the closing word at 5, so the
 			// mention spans 1 to 3, which is "bc" in "abcd".
-			if(wKNtPlus > 0) {
+			if(endIndex > 0) {
 				
 				// offsets refer to the text with all preceding magic words removed
-				NamedEntityMention wikiMention = new NamedEntityMention(jCas, startIndex - (idCounter-1) * magicLen, wKNtPlus - magicLen * idCounter);
-				idMentions.add(wikiMention);
+				NamedEntityMention mention = new NamedEntityMention(jCas, startIndex - (magicWordCount-1) * magicLen, endIndex - magicLen * magicWordCount);
+				mentions.add(mention);
 				
-				idCounter++;
+				magicWordCount++;
 			} else {
 				// An opening magic word with no closing partner yields no mention and ends the
 				// scan.
@@ -106,12 +106,12 @@ public class MagicWordGoldAnnotator extends JCasAnnotator_ImplBase {
 			}
 		
 			// Searching from past the closing word keeps pairs from overlapping.
-			startIndex = content.indexOf(magicWord, wKNtPlus + magicLen );
+			startIndex = content.indexOf(magicWord, endIndex + magicLen );
 			
 		}
 		
 		
-		for(NamedEntityMention entry: idMentions) {
+		for(NamedEntityMention entry: mentions) {
 			entry.setMentionType(entityName);
 			entry.addToIndexes();
 
