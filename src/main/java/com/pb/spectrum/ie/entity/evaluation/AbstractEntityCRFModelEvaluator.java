@@ -327,8 +327,8 @@ public abstract class AbstractEntityCRFModelEvaluator extends AbstractCRFModel i
 		try {
 			byte[] modelAsByteArray = model.getModelAsByteArray();
 			// The model always lands at model.jar inside tempModelDir, replacing any earlier one.
-			try (FileOutputStream fileOuputStream = new FileOutputStream(tempModelDir.getAbsoluteFile() + "/model.jar")) {
-				fileOuputStream.write(modelAsByteArray);
+			try (FileOutputStream fileOutputStream = new FileOutputStream(tempModelDir.getAbsoluteFile() + "/model.jar")) {
+				fileOutputStream.write(modelAsByteArray);
 			}
 		} catch (ModelException | IOException e) {
 			throw new ModelEvaluationException(e);

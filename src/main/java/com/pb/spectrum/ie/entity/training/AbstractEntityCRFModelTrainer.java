@@ -54,7 +54,7 @@ public abstract class AbstractEntityCRFModelTrainer  extends AbstractCRFModel im
 	 * method sets it.
 	 */
 	public void initialize(TrainingOptions trainingOptions) throws TrainModelException {
-		// Assign this first: getModelNLPResource reads this field through getTraininigParamsMap.
+		// Assign this first: getModelNLPResource reads this field through getTrainingParamsMap.
 		this.trainingOptions = trainingOptions;
 		try {
 			modelDirectory = IETrainingUtil.getTempDir(trainingOptions.getModelName());
@@ -147,7 +147,7 @@ public abstract class AbstractEntityCRFModelTrainer  extends AbstractCRFModel im
 	}
 	
 	private String getMagicWord(TrainingOptions trainingOptions) {
-		// Used when the option is null or empty. Note that getTraininigParamsMap records the raw
+		// Used when the option is null or empty. Note that getTrainingParamsMap records the raw
 		// option, not this default.
 		String magicWord = "ABRAKADABRA";  
 		if(trainingOptions.getMagicWord() != null && !trainingOptions.getMagicWord().isEmpty()) {
@@ -173,7 +173,7 @@ public abstract class AbstractEntityCRFModelTrainer  extends AbstractCRFModel im
 	 * Returns an empty map when options or language are null. Only the first "FeatureWindow"
 	 * feature is used. Before or After may be stored as null if its params lack the key.
 	 */
-	private HashMap<String, String> getTraininigParamsMap() {
+	private HashMap<String, String> getTrainingParamsMap() {
 		HashMap<String, String> paramMap = new HashMap<String, String>(0);
 		if(trainingOptions != null && trainingOptions.getLanguage() != null) {
 			if(trainingOptions.getLanguage() !=null) {
@@ -210,7 +210,7 @@ public abstract class AbstractEntityCRFModelTrainer  extends AbstractCRFModel im
 		modelAEResource.setModelType(trainingOptions.getModelType());
 		modelAEResource.setAnnotatorClassName(getAnnotatorClassName());
 		modelAEResource.setTrainingFeatures(trainingOptions.getTrainingFeatures());
-		modelAEResource.getConfigurationParams().putAll(getTraininigParamsMap());
+		modelAEResource.getConfigurationParams().putAll(getTrainingParamsMap());
 		List<AnnotationResource> annotations = modelAEResource.getResourceType().getAnnotations();
 		for(AnnotationResource annotation : annotations) {
 			annotation.setAnnotation(trainingOptions.getModelName());

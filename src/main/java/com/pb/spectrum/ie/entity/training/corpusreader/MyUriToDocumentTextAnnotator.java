@@ -27,7 +27,7 @@ public class MyUriToDocumentTextAnnotator extends JCasAnnotator_ImplBase {
 	public static final String MAGIC_WORD = "magicWord";
 
 	@ConfigurationParameter(name = MAGIC_WORD, mandatory = true, description = "provides magic word for training")
-	protected String magicword;
+	protected String magicWord;
 
 	/**
 	 * Creates a description of this annotator.
@@ -61,7 +61,7 @@ public class MyUriToDocumentTextAnnotator extends JCasAnnotator_ImplBase {
 			try (InputStreamReader reader = new InputStreamReader(url.openStream(), charset)) {
 				String content = CharStreams.toString(reader);
 				// The magic word is removed literally, as MagicWordGoldAnnotator finds it.
-				content = content.replace(magicword, "");
+				content = content.replace(magicWord, "");
 				jCas.setSofaDataString(content, "text/plain");
 			}
 
