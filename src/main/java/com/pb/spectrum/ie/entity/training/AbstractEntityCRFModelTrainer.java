@@ -2,7 +2,6 @@ package com.pb.spectrum.ie.entity.training;
 
 import com.pb.spectrum.ie.components.nlp.analysis.engine.annotator.SentenceAnnotator;
 import com.pb.spectrum.ie.components.nlp.common.resource.AnnotationResource;
-import com.pb.spectrum.ie.components.nlp.common.resource.AnnotationResourceMetadata;
 import com.pb.spectrum.ie.components.nlp.common.resource.NLPResource;
 import com.pb.spectrum.ie.components.nlp.common.resource.model.ClearTKModelResource;
 import com.pb.spectrum.ie.entity.training.corpusreader.MagicWordGoldAnnotator;
@@ -22,6 +21,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.bind.JAXBException;
 
@@ -73,8 +73,7 @@ public abstract class AbstractEntityCRFModelTrainer  extends AbstractCRFModel im
 		ModelMetadata metadata = IETrainingUtil.createModelMetadata(trainingOptions);
 		metadata.setModelName(modelName);
 		metadata.setNlpResource(modelMetadata.getNlpResource());
-		NamedEntityModel nameModel =  new NamedEntityModel(modelAsByteArray,metadata);
-		return nameModel;
+		return new NamedEntityModel(modelAsByteArray,metadata);
 	}
 	
 	public  IEModel trainModel(AnalysisEngineDescription trainerAED,String entityType) throws TrainModelException {
@@ -95,14 +94,14 @@ public abstract class AbstractEntityCRFModelTrainer  extends AbstractCRFModel im
 			// Order matters. Each stage uses the annotations made by the ones before it, and the
 			// trainer must come last to see gold entities, sentences, tokens and, if enabled, POS
 			// tags.
-			aggregate.add(MyUriToDocumentTextAnnotator.getDescription(magicWord), (new String[0] ));
-			aggregate.add(MagicWordGoldAnnotator.getDescription(magicWord, entityType) , (new String[0] ));
-			aggregate.add(SentenceAnnotator.getDescription(),  (new String[0] ));
-			aggregate.add(TokenAnnotator.getDescription(),  (new String[0] ));
+			aggregate.add(MyUriToDocumentTextAnnotator.getDescription(magicWord));
+			aggregate.add(MagicWordGoldAnnotator.getDescription(magicWord, entityType));
+			aggregate.add(SentenceAnnotator.getDescription());
+			aggregate.add(TokenAnnotator.getDescription());
 			if(posEnabled(trainingOptions)) {
-				aggregate.add(PosTaggerAnnotator.getDescription(),  (new String[0] ));
+				aggregate.add(PosTaggerAnnotator.getDescription());
 			}
-			aggregate.add(trainerAED, (new String[0] ));
+			aggregate.add(trainerAED);
 			SimplePipeline.runPipeline( reader, aggregate.createAggregateDescription());
 		} catch (IOException e) {
 			throw new TrainModelException(e);
@@ -117,7 +116,7 @@ public abstract class AbstractEntityCRFModelTrainer  extends AbstractCRFModel im
 		try {
 			// ClearTK trains from the data the pipeline just wrote into modelDirectory, so this
 			// must run after the pipeline.
-			Train.main(modelDirectory, new String[0]);
+			Train.main(modelDirectory);
 		} catch (Exception e) {
 			throw new TrainModelException(e);
 		}
@@ -203,8 +202,7 @@ public abstract class AbstractEntityCRFModelTrainer  extends AbstractCRFModel im
 	 * entity type passed to the gold annotator during training.
 	 */
 	public NLPResource getModelNLPResource(TrainingOptions trainingOptions) throws JAXBException {
-		ClearTKModelResource modelAEResource = null;
-		modelAEResource = IETrainingUtil.getDefaultNLPResource();
+		ClearTKModelResource modelAEResource = IETrainingUtil.getDefaultNLPResource();
 		modelAEResource.setName(trainingOptions.getModelName());
 		modelAEResource.setDescription(trainingOptions.getModelDescription());
 		modelAEResource.setModelType(trainingOptions.getModelType());
@@ -214,14 +212,13 @@ public abstract class AbstractEntityCRFModelTrainer  extends AbstractCRFModel im
 		List<AnnotationResource> annotations = modelAEResource.getResourceType().getAnnotations();
 		for(AnnotationResource annotation : annotations) {
 			annotation.setAnnotation(trainingOptions.getModelName());
-			((AnnotationResourceMetadata) (Object) annotation).setAnnotationType(trainingOptions.getModelName());
+			annotation.setAnnotationType(trainingOptions.getModelName());
 		}
 		// Same condition as the pipeline's POS step, so the model declares the POS annotations it
 		// was trained with.
 		if(posEnabled(trainingOptions)) {
-			// Cast assumes the default resource holds a HashMap.
-			HashMap<String, String> values = (HashMap<String, String>) modelAEResource.getDependentAnnotations();
-			values.put(new String("opennlp.uima.POS"), new String("opennlp.uima.POSType"));
+			Map<String, String> values = modelAEResource.getDependentAnnotations();
+			values.put("opennlp.uima.POS", "opennlp.uima.POSType");
 			modelAEResource.setDependentAnnotations(values);
 		}
 		return modelAEResource;
