@@ -90,8 +90,7 @@ public abstract class AbstractEntityCRFModelEvaluator extends AbstractCRFModel i
 	public ModelEvaluationResults evaluateModel(ModelEvaluationConfiguration modelEvaluationConfiguration, IEModel model,
 			AnalysisEngineDescription extractorAED) throws ModelEvaluationException {
 		try {
-			JCas jCas;
-			jCas = JCasFactory.createJCas(TypeSystemDescriptionFactory.createTypeSystemDescription());
+			JCas jCas = JCasFactory.createJCas(TypeSystemDescriptionFactory.createTypeSystemDescription());
 			// The whole test file is held in memory and read as UTF-8, as training reads it.
 			String fileContents = FileUtils.readFileToString(new File(modelEvaluationConfiguration.getTestFile()), "UTF-8");
 			// Handle tagged case
@@ -112,9 +111,7 @@ public abstract class AbstractEntityCRFModelEvaluator extends AbstractCRFModel i
 			SimplePipeline.runPipeline(jCas, aggregate.createAggregateDescription());
 
 			// Build Evaluation Result
-			ModelEvaluationResults mEvaluation = buildEvaluationResults(entityMap, jCas);
-
-			return mEvaluation;
+			return buildEvaluationResults(entityMap, jCas);
 		} catch (UIMAException | IOException e) {
 			throw new ModelEvaluationException(e);
 		}
